@@ -1,0 +1,31 @@
+package unnamed;
+
+public final class ContinuationImpl extends BaseContinuation {
+    public final StateMachine owner;
+    public Object result;
+    public int label;
+    
+    public Job firstArg;
+    public Job secondArg;
+    public Holder holder;
+    public Long delayMillis;
+
+    public Context context;
+    public Scope scope;
+    public int flags;
+
+
+    public ContinuationImpl(StateMachine continuation, BaseContinuation completion) {
+        super(completion);
+        owner = continuation;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        this.result = obj;
+        // The sign bit is set on top of the state kept in label's lower bits.
+        label |= java.lang.Integer.MIN_VALUE;
+        // Every argument except this object is null or 0. Result and label travel inside it.
+        return owner.resume(null, null, null, null, null, null, null, null, 0, null, null, this);
+    }
+}
