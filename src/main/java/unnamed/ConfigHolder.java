@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class ConfigHolder {
+    public static final ConfigHolder DEFAULT = new ConfigHolder();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public abstract class ForwardingBase implements Delegate {
+    public abstract Delegate getDelegate();
+}
