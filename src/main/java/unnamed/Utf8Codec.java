@@ -1,6 +1,6 @@
 package unnamed;
 
-import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
@@ -114,13 +114,12 @@ public final class Utf8Codec {
                 return new String(resultArr, 0, resultPos);
             }
             default: {
-                Charset charset;
-                var result = new String(bytes, offset, size, charset = CharsetHolder.charset);
+                var result = new String(bytes, offset, size, StandardCharsets.UTF_8);
                 // A replacement character is only accepted if it was really encoded in the input.
                 if (result.indexOf('\uFFFD') >= 0) {
                     // A U+FFFD that was truly encoded re-encodes to the same bytes, and a
                     // substituted one does not.
-                    var correctEncoded = result.getBytes(charset);
+                    var correctEncoded = result.getBytes(StandardCharsets.UTF_8);
                     if (!Arrays.equals(correctEncoded, Arrays.copyOfRange(bytes, offset, size + offset))) {
                         throw MalformedInputException.create();
                     }
