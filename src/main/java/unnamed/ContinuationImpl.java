@@ -15,16 +15,16 @@ public final class ContinuationImpl extends BaseContinuation {
     public int flags;
 
 
-    public ContinuationImpl(StateMachine continuation, BaseContinuation completion) {
+    public ContinuationImpl(StateMachine owner, BaseContinuation completion) {
         super(completion);
-        owner = continuation;
+        this.owner = owner;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // The sign bit is set on top of the state kept in label's lower bits.
-        label |= java.lang.Integer.MIN_VALUE;
+        label |= Integer.MIN_VALUE;
         // Every argument except this object is null or 0. Result and label travel inside it.
         return owner.resume(null, null, null, null, null, null, null, null, 0, null, null, this);
     }
