@@ -35,7 +35,7 @@ public final class HealthCheckingDelegate extends ForwardingBase {
    Entry entry = (Entry)entries.next();
    // The health entry was put first, so the delegate's own value for that key is dropped.
    if (!newMap.containsKey(entry.getKey())) {
-    newMap.put((HeaderKey)entry.getKey(), entry.getValue());
+    newMap.put(entry.getKey(), entry.getValue());
    }
   }
 
